@@ -143,8 +143,10 @@ public class Res {
 
     public void clear() {
         // Unloads every asset and then switches to ResourceUpdate, handing it the scene that was
-        // active before the switch.
+        // active before the switch. The skin and cards were built from the unloaded assets.
         resources.clear();
+        skin = null;
+        cards = new Card[52];
         App.getInstance().transition(new ResourceUpdate(App.getInstance().getActiveScene()));
     }
 

@@ -157,6 +157,10 @@ public class Storage {
         return gameData.get("levels");
     }
 
+    public JsonValue getGifts() {
+        return gameData.get("gifts");
+    }
+
     public JsonValue getLevel(Integer key) {
         return getLevels().get(key.toString());
     }

@@ -1,0 +1,4 @@
+package com.lannovo.poker.model;
+
+public class CasinoModel {
+}

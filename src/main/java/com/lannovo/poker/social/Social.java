@@ -1,0 +1,5 @@
+package com.lannovo.poker.social;
+
+public class Social {
+    public static Facebook Facebook;
+}
