@@ -5,10 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
-import static org.junit.Assert.assertTrue;
 
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
+import com.badlogic.gdx.utils.JsonReader;
 import com.lannovo.poker.App;
 import com.lannovo.poker.GameTest;
 import com.lannovo.poker.L;
@@ -16,6 +16,7 @@ import com.lannovo.poker.Res;
 import com.lannovo.poker.Storage;
 import com.lannovo.poker.game.Card;
 import com.lannovo.poker.helpers.GameHelper;
+import com.lannovo.poker.model.Player;
 import com.lannovo.poker.node.Loading;
 import com.lannovo.poker.server.GameServer;
 import com.lannovo.poker.social.Social;
@@ -82,7 +83,7 @@ public class SignInTest extends GameTest {
         assertNull(activeUserName());
 
         onRender(() -> {
-            Storage.getInstance().setActiveUser(new com.lannovo.poker.model.Player(new com.badlogic.gdx.utils.JsonReader().parse("{id:1,name:a}")));
+            Storage.getInstance().setActiveUser(new Player(new JsonReader().parse("{id:1,name:a}")));
             return null;
         });
         click(find(TextButton.class));
