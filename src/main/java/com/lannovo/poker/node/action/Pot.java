@@ -56,7 +56,7 @@ public class Pot extends Group {
             }
         }
 
-        this.labelNode.setlabel( sum );
+        this.labelNode.setLabel( sum );
     }
 
     /**
@@ -132,7 +132,7 @@ public class Pot extends Group {
         /**
          * Set the label ( short formatted chips )
          */
-        public void setlabel( long value ) {
+        public void setLabel( long value ) {
             this.label.setText( Chips.floatShortFormat( value ) );
         }
     }
