@@ -49,7 +49,7 @@ public class Res {
     public static String BACKGROUND_TABLE = "backgrounds/table-background";
 
     public static FontName MYR_PRO_COND_32;
-    public static FontName MYR_PRO_SEMIBOLD_32;
+    public static FontName MYR_PRO_SEMIBOLD_26;
     public static FontName MYR_PRO_SEMIBOLD_52;
 
     public static FontName MYR_PRO_REGULAR_18;
@@ -77,7 +77,7 @@ public class Res {
      */
     private Res() {
         MYR_PRO_COND_32 = new FontName("Myr_Pro_Cond", 32);
-        MYR_PRO_SEMIBOLD_32 = new FontName("Myr_Pro_Semibold", 26);
+        MYR_PRO_SEMIBOLD_26 = new FontName("Myr_Pro_Semibold", 26);
         MYR_PRO_SEMIBOLD_52 = new FontName("Myr_Pro_Semibold", 52);
         MYR_PRO_REGULAR_18 = new FontName("Myr_Pro_Regular", 18);
         MYR_PRO_REGULAR_24 = new FontName("Myr_Pro_Regular", 24);
@@ -102,7 +102,7 @@ public class Res {
         }
 
         loadFont(MYR_PRO_COND_32);
-        loadFont(MYR_PRO_SEMIBOLD_32);
+        loadFont(MYR_PRO_SEMIBOLD_26);
         loadFont(MYR_PRO_SEMIBOLD_52);
 
         loadFont(MYR_PRO_REGULAR_18);
@@ -249,7 +249,7 @@ public class Res {
             skin.add(NEWS_GOTH_BOLD_32.toString(), NEWS_GOTH_BOLD_32.get());
             skin.add(NEWS_GOTH_BOLD_40.toString(), NEWS_GOTH_BOLD_40.get());
             skin.add(NEWS_GOTH_BOLD_58.toString(), NEWS_GOTH_BOLD_58.get());
-            skin.add(MYR_PRO_SEMIBOLD_32.toString(), MYR_PRO_SEMIBOLD_32.get());
+            skin.add(MYR_PRO_SEMIBOLD_26.toString(), MYR_PRO_SEMIBOLD_26.get());
             skin.add(MYR_PRO_SEMIBOLD_52.toString(), MYR_PRO_SEMIBOLD_52.get());
             skin.add(MYR_PRO_COND_32.toString(), MYR_PRO_COND_32.get());
             skin.add(MYR_PRO_REGULAR_18.toString(), MYR_PRO_REGULAR_18.get());
