@@ -316,16 +316,12 @@ public class Res {
         public FontName(String name, int size) {
             this.name = name;
             this.size = size;
-            StringBuilder b = new StringBuilder();
             // Skin key: lower-cased name plus size, e.g. "myr_pro_regular_24".
-            b.append(name.toLowerCase()).append("_").append(size);
-            key = b.toString();
+            key = name.toLowerCase() + "_" + size;
         }
 
         public BitmapFont get() {
-            String key = String.format("%s-%d.ttf", name, size);
-            BitmapFont font = resources.get(key);
-            return font;
+            return resources.get(String.format("%s-%d.ttf", name, size));
         }
 
         public String toString() {
