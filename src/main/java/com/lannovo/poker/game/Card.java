@@ -76,7 +76,7 @@ public class Card extends Group implements Comparable<Card> {
         baseScale = 1f;
         id = val;
         rank = val % NO_OF_RANKS;
-        suit = (int) Math.floor(val / NO_OF_RANKS);
+        suit = val / NO_OF_RANKS;
         back = Res.getInstance().getCardTextures("cards/card_back");
         shadow = Res.getInstance().getCardTextures("cards/card_shadow");
         light = Res.getInstance().getCardTextures("cards/card_light");
