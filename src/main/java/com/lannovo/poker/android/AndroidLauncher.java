@@ -167,7 +167,7 @@ public class AndroidLauncher extends AndroidApplication {
 					public void run() {
 						try {
 							Bundle buyIntentBundle = iInAppBillingService.getBuyIntent(3, getPackageName(), product.getSku(), "inapp", null);
-							PendingIntent pendingIntent = (PendingIntent) buyIntentBundle.getParcelable("BUY_INTENT");
+							PendingIntent pendingIntent = buyIntentBundle.getParcelable("BUY_INTENT");
 							if (pendingIntent != null) {
 								// Request code 1001 must match the check in onActivityResult.
 								startIntentSenderForResult(pendingIntent.getIntentSender(), 1001, new Intent(), 0, 0, 0);
