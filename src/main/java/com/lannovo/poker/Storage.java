@@ -75,7 +75,7 @@ public class Storage {
     public void loadGameData(final Runnable complete) {
         Map<String, String> params = new HashMap<>();
         params.put("q", "GameData");
-        Api.getInstance().get("Mobile", new ApiResponse() {
+        Api.getInstance().get(Api.MOBILE, new ApiResponse() {
             @Override
             public void success(JsonValue res) {
                 gameData = res;
